@@ -138,6 +138,7 @@ public class HomeTest {
 		grid.onItemLongClick(grid, grid.getChildAt(1), 1, 1);
 		choose(0);
 		assertEquals("Alpha,_,Bravo,_", titles(grid.getAdapter()));
+		assertTrue(grid.getChildAt(2).findViewById(R.id.tile).getWidth() > grid.getColumnWidth());
 		grid.onItemLongClick(grid, grid.getChildAt(0), 0, 0);
 		choose(1);
 		assertEquals("Bravo,_", titles(grid.getAdapter()));
