@@ -39,12 +39,9 @@ public class DragLayer extends FrameLayout implements DragController {
 		mDragBitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
 		v.draw(new Canvas(mDragBitmap));
 		
-		int[] layer = new int[2];
-		int[] view = new int[2];
-		getLocationInWindow(layer);
-		v.getLocationInWindow(view);
-		mXOffset = mX - (view[0] - layer[0]);
-		mYOffset = mY - (view[1] - layer[1]);
+		int[] position = positionInLayer(v);
+		mXOffset = mX - position[0];
+		mYOffset = mY - position[1];
 		mLastTarget = null;
 		invalidate();
 	}
@@ -95,6 +92,19 @@ public class DragLayer extends FrameLayout implements DragController {
 	}
 	
 	/**
+	 * Where the view's top left corner sits in this layer.
+	 */
+	private int[] positionInLayer(View view) {
+		int[] layer = new int[2];
+		int[] position = new int[2];
+		getLocationInWindow(layer);
+		view.getLocationInWindow(position);
+		position[0] -= layer[0];
+		position[1] -= layer[1];
+		return position;
+	}
+	
+	/**
 	 * The shown DropTarget under the touch point, deepest first; sets the point in its coordinates.
 	 */
 	private DropTarget findDropTarget(View view) {
@@ -108,12 +118,9 @@ public class DragLayer extends FrameLayout implements DragController {
 			}
 		}
 		if (view instanceof DropTarget && view.isShown()) {
-			int[] layer = new int[2];
-			int[] location = new int[2];
-			getLocationInWindow(layer);
-			view.getLocationInWindow(location);
-			mTargetX = mX + layer[0] - location[0];
-			mTargetY = mY + layer[1] - location[1];
+			int[] position = positionInLayer(view);
+			mTargetX = mX - position[0];
+			mTargetY = mY - position[1];
 			if (mTargetX >= 0 && mTargetY >= 0 && mTargetX < view.getWidth() && mTargetY < view.getHeight()) {
 				return (DropTarget) view;
 			}
