@@ -168,13 +168,13 @@ class ApplicationInfo {
 	}
 	
 	/**
-	 * Needs an intent with a component, so an empty tile cannot be hashed here.
+	 * Hashes the component class name alone, as equals compares it. Needs an intent with a
+	 * component, so an empty tile cannot be hashed here.
 	 */
 	@Override
 	public int hashCode() {
-		int result = this.title != null ? this.title.hashCode() : 0;
 	    String className = this.intent.getComponent().getClassName();
-	    result = 31 * result + (className != null ? className.hashCode() : 0);
+	    int result = className != null ? className.hashCode() : 0;
 	    
 		return result;
 	}

@@ -4,7 +4,7 @@ import java.util.Comparator;
 
 /**
  * Sorts by ascending priority, then by title ignoring case, so titles must be non-null when
- * priorities tie. Any pair that includes an empty tile compares as equal.
+ * priorities tie. An empty tile sorts after every real tile, and empty tiles tie with each other.
  */
 class ApplicationInfoComparator implements Comparator<ApplicationInfo> {
 	public int compare(ApplicationInfo a1, ApplicationInfo a2) {
@@ -18,7 +18,7 @@ class ApplicationInfoComparator implements Comparator<ApplicationInfo> {
 			}
 		}
 		else {
-			return 0;
+			return Boolean.compare(a1.style == ApplicationInfo.TILE_STYLE_EMPTY, a2.style == ApplicationInfo.TILE_STYLE_EMPTY);
 		}
 	}
 }

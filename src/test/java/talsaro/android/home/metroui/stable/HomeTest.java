@@ -197,6 +197,10 @@ public class HomeTest {
 		assertNotEquals(a, empty);
 		assertNotEquals(empty, a);
 		assertEquals(a, app("a", "Other", 0));
+		assertEquals(a.hashCode(), app("a", "Other", 0).hashCode());
+		ArrayList<ApplicationInfo> mixed = new ArrayList<ApplicationInfo>(Arrays.asList(a, empty, b));
+		mixed.sort(new ApplicationInfoComparator());
+		assertEquals(Arrays.asList(b, a, empty), mixed);
 		
 		c.bHideApp = true;
 		ArrayList<ApplicationInfo> visible = ApplicationInfo.GetVisibleApps(apps);
