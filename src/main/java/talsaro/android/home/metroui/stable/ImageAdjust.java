@@ -38,8 +38,6 @@ public class ImageAdjust {
 	  Bitmap sourceBitmap  = bd.getBitmap();
 	  
 	  Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-	  bd = new BitmapDrawable(bitmap);
-	  bitmap = bd.getBitmap();
 	  
 	  Canvas c = new Canvas(bitmap);
 	  Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -84,17 +82,15 @@ public class ImageAdjust {
 	Bitmap sourceBitmap  = bd.getBitmap();
 	
 	Bitmap bitmap = sourceBitmap.copy(Bitmap.Config.ARGB_8888, true);
-	bd = new BitmapDrawable(bitmap);
-	bitmap = bd.getBitmap();	  
 	  
 	int XStart, XStop;
 	int YStart, YStop;
 	int color;
 	  // For a 100x80 bitmap with offsets 10,10,0,0, this scans x 10..89 and y 0..79.
-	  XStart = 0 + XStartOffset;
+	  XStart = XStartOffset;
 	  XStop = bitmap.getWidth() - XEndOffset;
 	  
-	  YStart = 0 + YStartOffset;
+	  YStart = YStartOffset;
 	  YStop = bitmap.getHeight() - YEndOffset;
 	  
 	  for(int x = XStart; x < XStop; x++){
