@@ -78,8 +78,8 @@ public class Home extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		
-		mFlipper = (ViewFlipper) findViewById(R.id.flipper);
-		mGrid = (MetroGridView) findViewById(R.id.grid);
+		mFlipper = findViewById(R.id.flipper);
+		mGrid = findViewById(R.id.grid);
 		mGrid.setDragger((DragController) mFlipper.getParent());
 		mGrid.setLauncher(this);
 		mGrid.setMetrics(getResources().getDisplayMetrics());
@@ -90,7 +90,7 @@ public class Home extends Activity {
 		};
 		mGrid.setOnItemClickListener(launcher);
 		
-		mAppList = (ListView) findViewById(R.id.app_list);
+		mAppList = findViewById(R.id.app_list);
 		mAppList.setOnItemClickListener(launcher);
 		mAppList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {

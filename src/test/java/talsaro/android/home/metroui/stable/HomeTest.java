@@ -53,7 +53,7 @@ public class HomeTest {
 	
 	private void start() {
 		home = Robolectric.buildActivity(Home.class).setup().get();
-		grid = (MetroGridView) home.findViewById(R.id.grid);
+		grid = home.findViewById(R.id.grid);
 		idle();
 	}
 	
@@ -80,7 +80,7 @@ public class HomeTest {
 	}
 	
 	private void listAction(String title, int item) {
-		ListView list = (ListView) home.findViewById(R.id.app_list);
+		ListView list = home.findViewById(R.id.app_list);
 		int position = Arrays.asList(listTitles().split(",")).indexOf(title);
 		list.getOnItemLongClickListener().onItemLongClick(list, list, position, position);
 		choose(item);
