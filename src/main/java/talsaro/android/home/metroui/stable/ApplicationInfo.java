@@ -174,9 +174,7 @@ class ApplicationInfo {
 	@Override
 	public int hashCode() {
 	    String className = this.intent.getComponent().getClassName();
-	    int result = className != null ? className.hashCode() : 0;
-	    
-		return result;
+	    return className != null ? className.hashCode() : 0;
 	}
 	
 	/**

@@ -101,7 +101,7 @@ public class MetroGridView extends GridView implements DragSource, DropTarget, A
 		// Calculate the x position
 		int column;
 		// Only x strictly between 0 and the split gives column 1.
-		if (x > 0 && x < (int)((130 * mMetrics.density))) {
+		if (x > 0 && x < (int)(130 * mMetrics.density)) {
 			column = 1;
 		} else {
 			column = 2;
